@@ -1,0 +1,5 @@
+package com.fenveno.mm;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
