@@ -207,6 +207,7 @@ public class PayAndroidApi {
 		// Not cancelable, so the dialog closes only through a button, and each close either
 		// reports a result or starts an order.
 		dig.setCancelable(false);
+		final String code = payCode;
 		dig.setOnCallbackListener(new OnCallbackListener() {
 			@Override
 			public void onClick(int id) {
@@ -214,9 +215,7 @@ public class PayAndroidApi {
 					nativePayResultToCPP(PAY_RESULT_CANCEL);
 				} else {
 					try {
-						// payCode is read at click time, so a Purchase call between show and click
-						// changes what is ordered.
-						mPurchase.order(mContext, payCode,
+						mPurchase.order(mContext, code,
 								mOnPurchaseListener);
 					} catch (Exception e) {
 						nativePayResultToCPP(PAY_RESULT_FAILED);
@@ -283,16 +282,14 @@ public class PayAndroidApi {
 		MobileAgent.onPause(mContext);
 	}
 
-	public void Pay(int id) {
-		// payId is stored in a field, so a second Pay before the posted task runs makes both tasks
-		// buy the second id.
+	public void Pay(final int id) {
 		payId = id;
 
 		runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 
-				Purchase(payId);
+				Purchase(id);
 			}
 		});
 	}
