@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
