@@ -16,7 +16,7 @@ import com.fenveno.mm.R;
  */
 public class CustomDig extends AlertDialog implements View.OnClickListener {
 
-	OnCallbackListener mOnCllbackListener = null;
+	OnCallbackListener mOnCallbackListener = null;
 
 	TextView mMsgText = null;
 
@@ -34,10 +34,10 @@ public class CustomDig extends AlertDialog implements View.OnClickListener {
 		setContentView(R.layout.custom_layout);
 
 		Button btnOk = (Button) findViewById(R.id.btn_ok);
-		Button btnCanel = (Button) findViewById(R.id.btn_cancel);
+		Button btnCancel = (Button) findViewById(R.id.btn_cancel);
 		mMsgText = (TextView) findViewById(R.id.msg_text);
 		btnOk.setOnClickListener(this);
-		btnCanel.setOnClickListener(this);
+		btnCancel.setOnClickListener(this);
 
 	}
 
@@ -56,14 +56,14 @@ public class CustomDig extends AlertDialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Log.i("CustomDig", "onClick v.getId = " + v.getId());
-		if (mOnCllbackListener != null) {
-			mOnCllbackListener.onClick(v.getId());
+		if (mOnCallbackListener != null) {
+			mOnCallbackListener.onClick(v.getId());
 		}
 		this.dismiss();
 	}
 
 	public void setOnCallbackListener(OnCallbackListener listener) {
-		mOnCllbackListener = listener;
+		mOnCallbackListener = listener;
 	}
 
 }
