@@ -33,9 +33,9 @@ public class CustomDig extends AlertDialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custom_layout);
 
-		Button btnOk = (Button) findViewById(R.id.btn_ok);
-		Button btnCancel = (Button) findViewById(R.id.btn_cancel);
-		mMsgText = (TextView) findViewById(R.id.msg_text);
+		Button btnOk = findViewById(R.id.btn_ok);
+		Button btnCancel = findViewById(R.id.btn_cancel);
+		mMsgText = findViewById(R.id.msg_text);
 		btnOk.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
 
